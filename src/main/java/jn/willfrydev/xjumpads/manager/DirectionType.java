@@ -1,0 +1,7 @@
+package jn.willfrydev.xjumpads.manager;
+
+public enum DirectionType {
+    FORWARD,
+    UP,
+    CUSTOM
+}
