@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit server API, written for xJumPads because no registry here serves the real one.
+package org.bukkit;
+
+public enum Particle { CLOUD, ENCHANTMENT_TABLE, FLAME, HEART, NOTE, PORTAL, SMOKE_NORMAL, VILLAGER_HAPPY }

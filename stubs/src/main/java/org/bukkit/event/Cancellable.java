@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API, written for xJumPads because no registry here serves the real one.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

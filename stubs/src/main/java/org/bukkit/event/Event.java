@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API, written for xJumPads because no registry here serves the real one.
+package org.bukkit.event;
+
+public abstract class Event {
+
+    public abstract HandlerList getHandlers();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API, written for xJumPads because no registry here serves the real one.
+package org.bukkit.event;
+
+public interface Listener {
+}
