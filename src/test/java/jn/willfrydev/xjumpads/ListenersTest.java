@@ -83,7 +83,8 @@ class ListenersTest {
                 + "[Alex] [xJumPads] Teleported to pad1.\nAlex closed the inventory\nAlex's click was cancelled\n", s.run("click Alex 0"));
         s.run("as Alex jp menu");
         TestServer.edit(dir, "messages.yml", "title: '&8JumpPads'", "title: '&8Pads'");
-        assertEquals("", s.run("jp reload", "click Alex 0").replace("[xJumPads] Configuration and messages reloaded.\n", ""));
+        s.run("jp reload");
+        assertEquals("", s.run("click Alex 0"));
     }
 
     @Test
@@ -94,7 +95,8 @@ class ListenersTest {
         assertEquals("particle ENCHANTMENT_TABLE x15 at world 0.5 65.0 0.5\n", s.run("tick"));
         s.run("jp particle pad1 HEART");
         TestServer.edit(dir, "config.yml", "enabled: false\n    type: BLOCK", "enabled: true\n    type: BLOCK");
-        assertEquals("", s.run("jp reload", "tick 9").replace("[xJumPads] Configuration and messages reloaded.\n", ""));
+        s.run("jp reload");
+        assertEquals("", s.run("tick 9"));
         assertEquals("particle HEART x15 at world 0.5 65.0 0.5\nsound BLOCK_AMETHYST_BLOCK_CHIME at world 0.5 65.0 0.5\n", s.run("tick"));
 
         Path off = dir.resolve("off");
