@@ -2,6 +2,7 @@ package jn.willfrydev.xjumpads;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -81,6 +82,9 @@ class ListenersTest {
         assertEquals("Alex's click was cancelled\n", s.run("click Alex 8"));
         assertEquals("Alex teleported to world 2.5 71.0 -3.5\nAlex hears ENTITY_ENDERMAN_TELEPORT at world 2.5 71.0 -3.5\n"
                 + "[Alex] [xJumPads] Teleported to pad1.\nAlex closed the inventory\nAlex's click was cancelled\n", s.run("click Alex 0"));
+        TestServer.edit(dir, "messages.yml", "item-name: '&b%name%'", "item-name: '&7Pad &b%name%'");
+        s.run("jp reload", "as Alex jp menu");
+        assertTrue(s.run("click Alex 0").contains("Alex teleported to world 2.5 71.0 -3.5\n"));
         s.run("as Alex jp menu");
         TestServer.edit(dir, "messages.yml", "title: '&8JumpPads'", "title: '&8Pads'");
         s.run("jp reload");

@@ -4,7 +4,6 @@ import jn.willfrydev.xjumpads.manager.JumpPad;
 import jn.willfrydev.xjumpads.utils.ColorUtils;
 import jn.willfrydev.xjumpads.xJumPads;
 
-import org.bukkit.ChatColor;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -38,9 +37,12 @@ public class GUIListeners implements Listener {
         }
 
         Player player = (Player) event.getWhoClicked();
-        String itemName = ChatColor.stripColor(clickedItem.getItemMeta().getDisplayName());
+        String itemName = clickedItem.getItemMeta().getDisplayName();
+        String template = plugin.getMessagesFile().getConfig().getString("menu.item-name");
 
-        JumpPad targetPad = plugin.getJumpPadManager().getJumpPad(itemName);
+        JumpPad targetPad = plugin.getJumpPadManager().getAllJumpPads().stream()
+                .filter(pad -> ColorUtils.colorize(template.replace("%name%", pad.getName())).equals(itemName))
+                .findFirst().orElse(null);
 
         if (targetPad != null) {
             player.teleport(targetPad.getLocation().clone().add(0.5, 1, 0.5));
