@@ -1,7 +1,6 @@
 package jn.willfrydev.xjumpads.gui;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -25,8 +24,7 @@ public class GUIManager {
     }
 
     public void openJumpPadMenu(Player player) {
-        Collection<JumpPad> jumpPadCollection = plugin.getJumpPadManager().getAllJumpPads();
-        List<JumpPad> jumpPads = new ArrayList<>(jumpPadCollection);
+        List<JumpPad> jumpPads = new ArrayList<>(plugin.getJumpPadManager().getAllJumpPads());
 
         if (jumpPads.isEmpty()) {
             player.sendMessage(ColorUtils.colorize(plugin.getMessagesFile().getConfig().getString("prefix") + plugin.getMessagesFile().getConfig().getString("menu.no-pads")));
